@@ -97,7 +97,7 @@ public class Gallery210783 extends AndromoActivity implements PhotoClickListener
             public final void onClick(View v) {
                 if (clickListener != null) {
                     int position = getAdapterPosition();
-                    clickListener.openPhotoDetail(position);
+                    clickListener.onPhotoClick(position);
                 }
             }
     
@@ -419,7 +419,7 @@ public class Gallery210783 extends AndromoActivity implements PhotoClickListener
     }
 
     @Override
-    public final void openPhotoDetail(int index) {
+    public final void onPhotoClick(int index) {
         try {
             Intent intent;
             // The detail activity is looked up by name. If the class is absent, the click does
@@ -495,7 +495,7 @@ public class Gallery210783 extends AndromoActivity implements PhotoClickListener
                     // any permission request.
                     permissionRequestCode = 2;
                     selectedPosition = position;
-                    if (android.support.v4.content.a_2.checkSelfPermission(this,
+                    if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
                             android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             != PackageManager.PERMISSION_GRANTED) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this,
@@ -519,11 +519,11 @@ public class Gallery210783 extends AndromoActivity implements PhotoClickListener
                                     }
                                 }
                             };
-                            new android.support.v7.app.c.a_2(this)
-                                    .b(explanation)
-                                    .a(android.R.string.ok, okListener)
-                                    .b(android.R.string.cancel, okListener)
-                                    .a()
+                            new android.support.v7.app.AlertDialog.Builder(this)
+                                    .setMessage(explanation)
+                                    .setPositiveButton(android.R.string.ok, okListener)
+                                    .setNegativeButton(android.R.string.cancel, okListener)
+                                    .create()
                                     .show();
                         }
                         else {

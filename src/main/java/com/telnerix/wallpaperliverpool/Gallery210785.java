@@ -57,7 +57,7 @@ public class Gallery210785 extends AndromoActivity implements PhotoClickListener
 	 * Evaluated once per process, not per activity instance.
 	 */
 	private static boolean canSetWallpaper = !DeviceCheck.isWallpaperBlocked();
-	private static AndromoActivity.NavigationHelper helper = new AndromoActivity.NavigationHelper();
+	private static AndromoActivity.ParentHelper helper = new AndromoActivity.ParentHelper();
 	int pendingAction;
 	private int selectedPosition;
 	int themeId = -1;
@@ -229,7 +229,7 @@ public class Gallery210785 extends AndromoActivity implements PhotoClickListener
 			// From Gingerbread on, or when WallpaperSupport asks for it, the image goes through an
 			// ACTION_ATTACH_DATA chooser. Otherwise the asset is streamed straight into the
 			// WallpaperManager.
-			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.useChooser()) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.forceChooser()) {
 				if (canSetWallpaper) {
 					String photoPath = photoPath(position);
 					if (photoPath != "") {
@@ -277,7 +277,7 @@ public class Gallery210785 extends AndromoActivity implements PhotoClickListener
 							catch (final ActivityNotFoundException e) {
 								// Fall back on Wallpaper if there is no chooser.
 								if (WallpaperSupport.hasFallback()) {
-									WallpaperSupport.runFallback(this);
+									WallpaperSupport.showFallback(this);
 								}
 								else {
 
@@ -329,7 +329,7 @@ public class Gallery210785 extends AndromoActivity implements PhotoClickListener
 	}
 
 	@Override
-	public final void onPhotoClicked(int index) {
+	public final void onPhotoClick(int index) {
 		try {
 			// A missing detail class is ignored, and the click then does nothing.
 			Class<?> detailClass = Class.forName("com.telnerix.wallpaperliverpool.Gallery210785_Content");
@@ -372,7 +372,7 @@ public class Gallery210785 extends AndromoActivity implements PhotoClickListener
 
 	@Override
 	protected boolean isParentReachable() {
-		return helper.canNavigateUp(this, "material");
+		return helper.isReachable(this, "material");
 	}
 
 	@Override
@@ -486,7 +486,7 @@ public class Gallery210785 extends AndromoActivity implements PhotoClickListener
 		registerReceiver(wallpaperChangeReceiver, wallpaperChangeFilter);
 		if (themeId == -1)
 		{
-			themeId = GalleryIdResolver.resolve(this);
+			themeId = ThemeColors.resolve(this);
 		}
 		setToolbarTitle(R.string.Gallery210785_activity_title);
 		this.recyclerView = ((RecyclerView) findViewById(R.id.recycler));
@@ -636,7 +636,7 @@ public class Gallery210785 extends AndromoActivity implements PhotoClickListener
 				if (clickListener != null)
 				{
 					final int position = getAdapterPosition();
-					clickListener.onPhotoClicked(position);
+					clickListener.onPhotoClick(position);
 				}
 			}
 

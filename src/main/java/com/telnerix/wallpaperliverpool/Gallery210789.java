@@ -48,10 +48,10 @@ import java.io.OutputStream;
 public class Gallery210789 extends AndromoActivity implements PhotoClickListener {
     private static boolean shareEnabled = true;
 
-    private static boolean wallpaperEnabled = !DeviceCheck.blocksWallpaper();
+    private static boolean wallpaperEnabled = !DeviceCheck.isWallpaperBlocked();
 
     // Helper deciding whether the parent activity is reachable
-    private static AndromoActivity.NavigationHelper navigationHelper = new AndromoActivity.NavigationHelper();
+    private static AndromoActivity.ParentHelper navigationHelper = new AndromoActivity.ParentHelper();
 
 
     PhotoIndexAdapter adapter;
@@ -167,7 +167,7 @@ public class Gallery210789 extends AndromoActivity implements PhotoClickListener
                     // The position may be -1 when the holder is no longer bound, and it is passed
                     // on unchanged.
                     int position = getAdapterPosition();
-                    listener.onItemClick(position);
+                    listener.onPhotoClick(position);
                 }
             }
 
@@ -240,7 +240,7 @@ public class Gallery210789 extends AndromoActivity implements PhotoClickListener
                 holder.thumbnail.setTag(imageName);
 
                 // Use the cache to retrieve (or load) the image
-                BitmapDrawable loadedDrawable = imageLoader.loadDrawable(imageName, loadCallback);
+                BitmapDrawable loadedDrawable = imageLoader.load(imageName, loadCallback);
 
                 // Show the cached image and clear the pending tag
                 if (loadedDrawable != null) {
@@ -489,8 +489,8 @@ public class Gallery210789 extends AndromoActivity implements PhotoClickListener
                             // Runs only when no activity handles ACTION_ATTACH_DATA. It offers the
                             // alternative if there is one, otherwise it sets the asset stream
                             // directly as wallpaper.
-                            if (WallpaperSupport.hasAlternative()) {
-                                WallpaperSupport.showAlternative(this);
+                            if (WallpaperSupport.hasFallback()) {
+                                WallpaperSupport.showFallback(this);
                             } else {
                                 try
                                 {
@@ -532,7 +532,7 @@ public class Gallery210789 extends AndromoActivity implements PhotoClickListener
      * Handles touch for navigating to content detail
      */
     @Override
-    public final void onItemClick(int position) {
+    public final void onPhotoClick(int position) {
         try {
             // Resolved by name at run time. If the class cannot be found, the click does nothing.
             Class<?> detailContentClass = Class.forName("com.telnerix.wallpaperliverpool.Gallery210789_Content");
@@ -575,7 +575,7 @@ public class Gallery210789 extends AndromoActivity implements PhotoClickListener
     }
 
     @Override protected boolean isParentReachable() {
-        return navigationHelper.canReachParent(this, "material");
+        return navigationHelper.isReachable(this, "material");
     }
 
     @Override protected boolean isToolbarEnabled() {
@@ -751,10 +751,10 @@ public class Gallery210789 extends AndromoActivity implements PhotoClickListener
         // the receiver leaks or the unregister throws.
         registerReceiver(wallpaperReceiver, wallpaperFilter);
 
-        // Resolve the gallery ID
+        // Resolve the theme's primary colour
         if (galleryId == -1) {
             // Resolved only while galleryId still holds its initial -1.
-            galleryId = GalleryIdResolver.resolve(this);
+            galleryId = ThemeColors.resolve(this);
         }
 
         // Set the title of the toolbar

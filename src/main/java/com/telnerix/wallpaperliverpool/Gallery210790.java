@@ -328,7 +328,7 @@ public class Gallery210790 extends AndromoActivity implements PhotoClickListener
      */
     private void setAsWallpaper(int position) {
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.useChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.forceChooser()) {
                 String photoPath;
                 if (wallpaperEnabled) {
                     photoPath = this.getPhotoPath(position);
@@ -369,8 +369,8 @@ public class Gallery210790 extends AndromoActivity implements PhotoClickListener
                             } catch (ActivityNotFoundException anfe) {
                                 // An alternative handler, when present, replaces the direct
                                 // fallback entirely.
-                                if (WallpaperSupport.hasAlternative()) {
-                                    WallpaperSupport.showAlternative(this);
+                                if (WallpaperSupport.hasFallback()) {
+                                    WallpaperSupport.showFallback(this);
                                     return;
                                 }
                                 // No app handles "set as", so set the wallpaper directly
@@ -429,7 +429,7 @@ public class Gallery210790 extends AndromoActivity implements PhotoClickListener
             // The detail screen receives the grid position under index_position, so both screens
             // must read from the same ordering.
             intent.putExtra("index_position", position);
-            ActivityLauncher.launch(this, intent);
+            ActivityLauncher.start(this, intent);
         } catch (ClassNotFoundException e) {
         }
     }
@@ -543,7 +543,7 @@ public class Gallery210790 extends AndromoActivity implements PhotoClickListener
 
         // The constructor sets -1, so the value is resolved once per instance.
         if (this.prefValue == -1) {
-            this.prefValue = GalleryIdResolver.resolve(this);
+            this.prefValue = ThemeColors.resolve(this);
         }
         setToolbarTitle(R.string.Gallery210790_activity_title);
         this.recyclerView = (RecyclerView) this.findViewById(R.id.recycler);
@@ -652,7 +652,7 @@ public class Gallery210790 extends AndromoActivity implements PhotoClickListener
     static {
         // Runs once per process, so the device check is not repeated for each activity.
         shareEnabled = true;
-        wallpaperEnabled = !DeviceCheck.isWallpaperDisabled();
+        wallpaperEnabled = !DeviceCheck.isWallpaperBlocked();
         activityHelper = new AndromoActivity.ParentHelper();
     }
 
