@@ -1,0 +1,58 @@
+package com.telnerix.wallpaperliverpool;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/**
+ * Starts the app's screens as Android does, for the tests and the start command.
+ */
+final class Screens {
+
+    /** The app's MAIN/LAUNCHER entries, as a launcher asks the package manager for them. */
+    static List<ResolveInfo> launcherEntries() {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        return RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(intent, 0);
+    }
+
+    /** Starts the launcher entry's activity with the intent a launcher sends. */
+    static Activity start(ResolveInfo entry) throws ClassNotFoundException {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(entry.activityInfo.packageName, entry.activityInfo.name);
+        Class<? extends Activity> activityClass =
+                Class.forName(entry.activityInfo.name).asSubclass(Activity.class);
+        return Robolectric.buildActivity(activityClass, intent).setup().get();
+    }
+
+    /** Runs the main thread until no image view under the grid waits for its photo, 10 s at most. */
+    static void awaitThumbnails(RecyclerView grid) throws InterruptedException {
+        for (int i = 0; i < 1000 && waiting(grid); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static boolean waiting(RecyclerView grid) {
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (thumbnail(grid, i).getTag() != null) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static ImageView thumbnail(RecyclerView grid, int position) {
+        return (ImageView) grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.thumbnail);
+    }
+}
