@@ -35,21 +35,19 @@ final class Screens {
         return Robolectric.buildActivity(activityClass, intent).setup().get();
     }
 
-    /** Runs the main thread until no image view under the grid waits for its photo, 10 s at most. */
+    /** Runs the main thread until every thumbnail of the grid has its photo. */
     static void awaitThumbnails(RecyclerView grid) throws InterruptedException {
-        for (int i = 0; i < 1000 && waiting(grid); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            awaitPhoto(thumbnail(grid, i));
         }
     }
 
-    private static boolean waiting(RecyclerView grid) {
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            if (thumbnail(grid, i).getTag() != null) {
-                return true;
-            }
+    /** Runs the main thread until the view no longer waits for its photo (its tag is cleared), 10 s at most. */
+    static void awaitPhoto(ImageView view) throws InterruptedException {
+        for (int i = 0; i < 1000 && view.getTag() != null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
         }
-        return false;
     }
 
     static ImageView thumbnail(RecyclerView grid, int position) {
