@@ -3,14 +3,19 @@ package com.telnerix.wallpaperliverpool;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MenuItem;
+import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -48,6 +53,19 @@ final class Screens {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Long-presses the view and picks the item of the context menu that shows up with that title. */
+    static void chooseFromContextMenu(View view, int titleId) {
+        view.performLongClick();
+        ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < menu.getCount(); i++) {
+            if (view.getContext().getString(titleId).equals(((MenuItem) menu.getItemAtPosition(i)).getTitle().toString())) {
+                shadowOf(menu).performItemClick(i);
+                return;
+            }
+        }
+        throw new AssertionError("No such menu item");
     }
 
     static ImageView thumbnail(RecyclerView grid, int position) {
