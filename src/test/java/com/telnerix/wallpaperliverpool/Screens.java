@@ -9,7 +9,6 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -33,11 +32,13 @@ final class Screens {
 
     /** Starts the launcher entry's activity with the intent a launcher sends. */
     static Activity start(ResolveInfo entry) throws ClassNotFoundException {
+        return start(entry.activityInfo.name);
+    }
+
+    static Activity start(String activityClassName) throws ClassNotFoundException {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(entry.activityInfo.packageName, entry.activityInfo.name);
-        Class<? extends Activity> activityClass =
-                Class.forName(entry.activityInfo.name).asSubclass(Activity.class);
-        return Robolectric.buildActivity(activityClass, intent).setup().get();
+                .setClassName(RuntimeEnvironment.getApplication(), activityClassName);
+        return Robolectric.buildActivity(Class.forName(activityClassName).asSubclass(Activity.class), intent).setup().get();
     }
 
     /** Runs the main thread until every thumbnail of the grid has its photo. */
@@ -55,12 +56,13 @@ final class Screens {
         }
     }
 
-    /** Long-presses the view and picks the item of the context menu that shows up with that title. */
-    static void chooseFromContextMenu(View view, int titleId) {
-        view.performLongClick();
+    /** Long-presses the photo at the position in the gallery's grid and picks the menu item with that title. */
+    static void choosePhotoAction(Activity gallery, int position, int titleId) {
+        RecyclerView grid = (RecyclerView) gallery.findViewById(R.id.recycler);
+        grid.findViewHolderForAdapterPosition(position).itemView.performLongClick();
         ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         for (int i = 0; i < menu.getCount(); i++) {
-            if (view.getContext().getString(titleId).equals(((MenuItem) menu.getItemAtPosition(i)).getTitle().toString())) {
+            if (gallery.getString(titleId).equals(((MenuItem) menu.getItemAtPosition(i)).getTitle().toString())) {
                 shadowOf(menu).performItemClick(i);
                 return;
             }

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v7.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,9 +24,8 @@ public class ShareTest {
 
     @Test
     public void sharingAPhotoServesItsAssetThroughTheProvider() throws Exception {
-        Activity gallery = Screens.start(Screens.launcherEntries().get(0));
-        RecyclerView grid = (RecyclerView) gallery.findViewById(R.id.recycler);
-        Screens.chooseFromContextMenu(grid.findViewHolderForAdapterPosition(2).itemView, R.string.photo_context_menu_share);
+        Activity gallery = Screens.start("com.telnerix.wallpaperliverpool.Gallery210783");
+        Screens.choosePhotoAction(gallery, 2, R.string.photo_context_menu_share);
 
         Intent chooser = shadowOf(gallery).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
