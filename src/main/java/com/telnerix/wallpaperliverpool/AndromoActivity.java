@@ -77,8 +77,8 @@ public abstract class AndromoActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        Class<?> parentClass = ParentHelper.findParent(this);
-        if ((item.getItemId() == android.R.id.home) && (parentClass != null)) {
+        Class<?> parentClass = (item.getItemId() == android.R.id.home) ? ParentHelper.findParent(this) : null;
+        if (parentClass != null) {
             Intent intent = new Intent(this, parentClass);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
