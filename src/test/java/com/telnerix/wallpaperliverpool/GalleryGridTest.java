@@ -2,7 +2,6 @@ package com.telnerix.wallpaperliverpool;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -42,10 +41,9 @@ public class GalleryGridTest {
             Screens.awaitThumbnails(grid);
             assertEquals(files.length, grid.getChildCount());
             for (int i = 0; i < files.length; i++) {
-                String path = gallery + "/gallery_1011208_796455_" + gallery.substring(7) + "/" + files[i];
                 ImageView thumbnail = Screens.thumbnail(grid, i);
                 assertNull(thumbnail.getTag());
-                assertSame(ImageLoader.getInstance(activity).load(path, null), thumbnail.getDrawable());
+                assertSame(ImageLoader.getInstance(activity).load(Screens.photoPath(gallery, "photo_index_files", i), null), thumbnail.getDrawable());
             }
             // A second bind takes the cached drawable at once, with no wait for the loader.
             ImageView thumbnail = Screens.thumbnail(grid, 0);

@@ -41,9 +41,7 @@ public class PhotoContentTest {
             assertEquals(gallery.getTitle(), ((AppCompatActivity) content).getSupportActionBar().getTitle());
             ImageView photo = (ImageView) content.findViewById(R.id.photo);
             Screens.awaitPhoto(photo);
-            String id = galleryName.substring(galleryName.length() - 6);
-            String path = "Gallery" + id + "/gallery_1011208_796455_" + id + "/" + content.getResources().getStringArray(
-                    content.getResources().getIdentifier("Gallery" + id + "_photo_files", "array", content.getPackageName()))[1];
+            String path = Screens.photoPath(gallery.getClass().getSimpleName(), "photo_files", 1);
             assertNull(photo.getTag());
             assertSame(ImageLoader.getInstance(content).load(path, null), photo.getDrawable());
 

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
@@ -68,6 +69,14 @@ final class Screens {
             }
         }
         throw new AssertionError("No such menu item");
+    }
+
+    /** The asset path of the photo at the position of a gallery's array ("photo_index_files" or "photo_files"). */
+    static String photoPath(String gallery, String array, int position) {
+        Resources resources = RuntimeEnvironment.getApplication().getResources();
+        String[] files = resources.getStringArray(resources.getIdentifier(
+                gallery + "_" + array, "array", RuntimeEnvironment.getApplication().getPackageName()));
+        return gallery + "/gallery_1011208_796455_" + gallery.substring(7) + "/" + files[position];
     }
 
     static ImageView thumbnail(RecyclerView grid, int position) {

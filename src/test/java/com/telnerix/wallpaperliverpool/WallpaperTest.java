@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -56,10 +55,6 @@ public class WallpaperTest {
         shadowOf(application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    private static String asset(String gallery, int position) {
-        return gallery + "/gallery_1011208_796455_" + gallery.substring(7) + "/photo_" + (position + 1) + ".jpg";
-    }
-
     /** Checks that the photo was saved under the name, and that the "Set as" chooser got its MediaStore row. */
     private void assertExportedAndOffered(Activity gallery, String asset, String name) throws Exception {
         File saved = new File(folder, name);
@@ -85,7 +80,7 @@ public class WallpaperTest {
             Activity gallery = Screens.start(PACKAGE + galleries[i]);
             Screens.choosePhotoAction(gallery, 1, R.string.photo_context_menu_wallpaper);
             // The first export is wallpaper.jpg, the next ones wallpaper1.jpg, wallpaper2.jpg and so on.
-            assertExportedAndOffered(gallery, asset(galleries[i], 1), "wallpaper" + (i == 0 ? "" : i) + ".jpg");
+            assertExportedAndOffered(gallery, Screens.photoPath(galleries[i], "photo_files", 1), "wallpaper" + (i == 0 ? "" : i) + ".jpg");
         }
         assertEquals(4, media.paths.size());
     }
@@ -96,7 +91,7 @@ public class WallpaperTest {
         media.paths.add(new File(folder, "wallpaper.jpg").getAbsolutePath());
         Activity gallery = Screens.start(PACKAGE + "Gallery210785");
         Screens.choosePhotoAction(gallery, 0, R.string.photo_context_menu_wallpaper);
-        assertExportedAndOffered(gallery, asset("Gallery210785", 0), "wallpaper.jpg");
+        assertExportedAndOffered(gallery, Screens.photoPath("Gallery210785", "photo_files", 0), "wallpaper.jpg");
         assertEquals(1, media.paths.size());
     }
 
@@ -117,7 +112,7 @@ public class WallpaperTest {
 
         grant();
         gallery.onRequestPermissionsResult(2, permissions, new int[]{ PackageManager.PERMISSION_GRANTED });
-        assertExportedAndOffered(gallery, asset("Gallery210785", 2), "wallpaper.jpg");
+        assertExportedAndOffered(gallery, Screens.photoPath("Gallery210785", "photo_files", 2), "wallpaper.jpg");
     }
 
     @Test
