@@ -313,7 +313,7 @@ public class Gallery210783 extends AndromoActivity implements PhotoClickListener
         String photoFileStr = "";
         String[] photoFiles = getResources().getStringArray(R.array.Gallery210783_photo_files);
         // position must be within the bounds of photo_files, or the array access throws.
-        if (photoFiles[position] != "") {
+        if (!"".equals(photoFiles[position])) {
             photoFileStr = "Gallery210783/gallery_1011208_796455_210783/" + photoFiles[position];
         }
         return photoFileStr;

@@ -214,7 +214,7 @@ public class Gallery210785 extends AndromoActivity implements PhotoClickListener
 	private String photoPath(int pos) {
 		String[] photoFiles = getResources().getStringArray(R.array.Gallery210785_photo_files);
 		final String photoPath;
-		if (photoFiles[pos] != "") {
+		if (!"".equals(photoFiles[pos])) {
 			photoPath = "Gallery210785/gallery_1011208_796455_210785/" + photoFiles[pos];
 		}
 		else {

@@ -400,7 +400,7 @@ public class Gallery210789 extends AndromoActivity implements PhotoClickListener
         // index must be valid for R.array.Gallery210789_photo_files. The adapter counts items from
         // Gallery210789_photo_index_files, so both arrays must have the same length and order for
         // a position to map to the right full image.
-        if (files[index] != "") {
+        if (!"".equals(files[index])) {
             imagePath = "Gallery210789/gallery_1011208_796455_210789/" + files[index];
         }
 

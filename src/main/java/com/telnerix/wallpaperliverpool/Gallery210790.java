@@ -314,7 +314,7 @@ public class Gallery210790 extends AndromoActivity implements PhotoClickListener
     private String getPhotoPath(int position) {
         String[] photoFiles = this.getResources().getStringArray(R.array.Gallery210790_photo_files);
         String photoPath = "";
-        if (photoFiles[position] != photoPath) {
+        if (!photoPath.equals(photoFiles[position])) {
             photoPath = "Gallery210790/gallery_1011208_796455_210790/" + photoFiles[position];
         }
 
