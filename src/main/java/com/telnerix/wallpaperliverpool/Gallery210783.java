@@ -239,7 +239,7 @@ public class Gallery210783 extends AndromoActivity implements PhotoClickListener
                 if (photoFile != null) {
                     try {
                         // openFd only works for assets stored uncompressed in the package.
-                        // Otherwise the IOException is caught and no file is written.
+                        // Otherwise the IOException is caught, and any partial copy is deleted.
                         AssetFileDescriptor assetFileDescriptor = getResources().getAssets().openFd(photoFileStr);
                         copyStream(assetFileDescriptor, photoFile);
                         // Asks the media scanner to index the new file. setWallpaper later looks
@@ -249,6 +249,7 @@ public class Gallery210783 extends AndromoActivity implements PhotoClickListener
                     }
                     catch (IOException e) {
                         e.printStackTrace();
+                        photoFile.delete();
                     }
                 }
             }

@@ -139,7 +139,7 @@ public class Gallery210785 extends AndromoActivity implements PhotoClickListener
 				if (destFile != null) {
 					try {
 						// openFd works only on assets stored uncompressed in the package.
-						// Otherwise it throws an IOException and nothing is copied.
+						// Otherwise it throws an IOException, and any partial copy is deleted.
 						AssetFileDescriptor afd = getResources().getAssets().openFd(photoPath);
 						copyStream(afd, destFile);
 						// Ask the media scanner to index the new file so it appears in galleries
@@ -148,6 +148,7 @@ public class Gallery210785 extends AndromoActivity implements PhotoClickListener
 					}
 					catch (final IOException e) {
 						e.printStackTrace();
+						destFile.delete();
 					}
 				}
 				return dest;

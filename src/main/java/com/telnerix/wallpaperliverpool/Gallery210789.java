@@ -324,14 +324,15 @@ public class Gallery210789 extends AndromoActivity implements PhotoClickListener
                 if (targetFile != null) {
                     try {
                         // AssetManager.openFd works only for assets stored uncompressed in the
-                        // package, otherwise it throws. An IOException here is only printed, and
-                        // target is still returned.
+                        // package, otherwise it throws. On an IOException any partial copy is
+                        // deleted, and target is still returned.
                         copyAsset(getResources().getAssets().openFd(fileName), targetFile);
 
                         // Fire the media scanner event
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, target));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        targetFile.delete();
                     }
                 }
             }

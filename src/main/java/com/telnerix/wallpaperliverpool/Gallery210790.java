@@ -251,6 +251,7 @@ public class Gallery210790 extends AndromoActivity implements PhotoClickListener
                         sendBroadcast(intent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        destFile.delete();
                     }
                 }
             }
