@@ -349,6 +349,9 @@ public class Gallery210783 extends AndromoActivity implements PhotoClickListener
                             values.put(MediaStore.Images.Media.DATA, photoFilePath1);
                             photoContentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
 
                         if (photoContentUri != null) {
                             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);

@@ -260,6 +260,9 @@ public class Gallery210785 extends AndromoActivity implements PhotoClickListener
 							// shown.
 							uri = null;
 						}
+						if (cursor != null) {
+							cursor.close();
+						}
 
 						if (uri != null) {
 							final Intent setAsIntent = new Intent(Intent.ACTION_ATTACH_DATA);

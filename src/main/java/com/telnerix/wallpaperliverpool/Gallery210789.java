@@ -470,6 +470,9 @@ public class Gallery210789 extends AndromoActivity implements PhotoClickListener
                     } else {
                         destinationUri = null;
                     }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
 
                     if (destinationUri != null) {
                         Intent attachIntent = new Intent(Intent.ACTION_ATTACH_DATA);

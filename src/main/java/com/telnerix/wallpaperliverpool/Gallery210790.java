@@ -352,6 +352,9 @@ public class Gallery210790 extends AndromoActivity implements PhotoClickListener
                         } else {
                             imageUri = null;
                         }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
 
                         Intent intent;
                         Intent chooserIntent;
