@@ -383,7 +383,12 @@ public class Gallery210783 extends AndromoActivity implements PhotoClickListener
                                             wallpaperPending = true;
                                             InputStream in = getResources().getAssets().open(photoFilePath);
                                             WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                                            wallpaperManager.setStream(in);
+                                            try {
+                                                wallpaperManager.setStream(in);
+                                            }
+                                            finally {
+                                                in.close();
+                                            }
                                             activity = (AndromoActivity) this;
                                             activity.getActivityTitleForAnalytics();
                                         }
@@ -410,7 +415,12 @@ public class Gallery210783 extends AndromoActivity implements PhotoClickListener
                     wallpaperPending = true;
                     InputStream in = getResources().getAssets().open(photoFileStr);
                     WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                    wallpaperManager.setStream(in);
+                    try {
+                        wallpaperManager.setStream(in);
+                    }
+                    finally {
+                        in.close();
+                    }
                     AndromoActivity activity = (AndromoActivity) this;
                     activity.getActivityTitleForAnalytics();
                 }

@@ -296,7 +296,12 @@ public class Gallery210785 extends AndromoActivity implements PhotoClickListener
 												final AssetManager assetManager = getResources().getAssets();
 												final InputStream in = assetManager.open(photoPath);
 												final WallpaperManager wm = WallpaperManager.getInstance(this);
-												wm.setStream(in);
+												try {
+													wm.setStream(in);
+												}
+												finally {
+													in.close();
+												}
 												getActivityTitleForAnalytics();
 											}
 											catch (final IOException e1) {
@@ -320,7 +325,12 @@ public class Gallery210785 extends AndromoActivity implements PhotoClickListener
 						AssetManager assetManager = getResources().getAssets();
 						InputStream in = assetManager.open(photoPath);
 						WallpaperManager wm = WallpaperManager.getInstance(this);
-						wm.setStream(in);
+						try {
+							wm.setStream(in);
+						}
+						finally {
+							in.close();
+						}
 						getActivityTitleForAnalytics();
 					}
 					catch (IOException e) {

@@ -428,7 +428,11 @@ public class Gallery210789 extends AndromoActivity implements PhotoClickListener
 
                         // Setting the wallpaper
                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                        wallpaperManager.setStream(imageStream);
+                        try {
+                            wallpaperManager.setStream(imageStream);
+                        } finally {
+                            imageStream.close();
+                        }
 
                         getActivityTitleForAnalytics();
                     } catch (IOException e2) {
@@ -507,7 +511,11 @@ public class Gallery210789 extends AndromoActivity implements PhotoClickListener
 
                                             // Setting the wallpaper
                                             WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                                            wallpaperManager.setStream(imageStream);
+                                            try {
+                                                wallpaperManager.setStream(imageStream);
+                                            } finally {
+                                                imageStream.close();
+                                            }
 
                                             getActivityTitleForAnalytics();
                                         } catch (IOException e2) {

@@ -388,7 +388,11 @@ public class Gallery210790 extends AndromoActivity implements PhotoClickListener
                                         AssetManager assetManager = getResources().getAssets();
                                         InputStream in = assetManager.open(photoPath);
                                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                                        wallpaperManager.setStream(in);
+                                        try {
+                                            wallpaperManager.setStream(in);
+                                        } finally {
+                                            in.close();
+                                        }
                                         getActivityTitleForAnalytics();
                                     }
                                 } catch (IOException e) {
@@ -411,7 +415,11 @@ public class Gallery210790 extends AndromoActivity implements PhotoClickListener
                         AssetManager assetManager = getResources().getAssets();
                         InputStream in = assetManager.open(photoPath);
                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                        wallpaperManager.setStream(in);
+                        try {
+                            wallpaperManager.setStream(in);
+                        } finally {
+                            in.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperSetPending = false;
