@@ -60,7 +60,7 @@ public class Gallery210785 extends AndromoActivity implements PhotoClickListener
 	private static AndromoActivity.ParentHelper helper = new AndromoActivity.ParentHelper();
 	int pendingAction;
 	private int selectedPosition;
-	int themeId = -1;
+	int themeColor = -1;
 	private int pendingIndex = -1;
 	private boolean wallpaperSetPending = false;
 	private final BroadcastReceiver wallpaperChangeReceiver = new WallpaperChangeReceiver();
@@ -498,9 +498,9 @@ public class Gallery210785 extends AndromoActivity implements PhotoClickListener
 		// Registration here is paired with unregisterReceiver in onDestroy. Moving one call
 		// without the other leaks or unbalances the receiver.
 		registerReceiver(wallpaperChangeReceiver, wallpaperChangeFilter);
-		if (themeId == -1)
+		if (themeColor == -1)
 		{
-			themeId = ThemeColors.resolve(this);
+			themeColor = ThemeColors.resolve(this);
 		}
 		setToolbarTitle(R.string.Gallery210785_activity_title);
 		this.recyclerView = ((RecyclerView) findViewById(R.id.recycler));

@@ -56,7 +56,7 @@ public class Gallery210789 extends AndromoActivity implements PhotoClickListener
 
     PhotoIndexAdapter adapter;
 
-    int galleryId = -1;
+    int themeColor = -1;
     private int lastSelected = -1;
 
 
@@ -764,9 +764,9 @@ public class Gallery210789 extends AndromoActivity implements PhotoClickListener
         registerReceiver(wallpaperReceiver, wallpaperFilter);
 
         // Resolve the theme's primary colour
-        if (galleryId == -1) {
-            // Resolved only while galleryId still holds its initial -1.
-            galleryId = ThemeColors.resolve(this);
+        if (themeColor == -1) {
+            // Resolved only while themeColor still holds its initial -1.
+            themeColor = ThemeColors.resolve(this);
         }
 
         // Set the title of the toolbar

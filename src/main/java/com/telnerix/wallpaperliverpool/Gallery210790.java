@@ -69,7 +69,7 @@ public class Gallery210790 extends AndromoActivity implements PhotoClickListener
 
     private static boolean wallpaperEnabled;
     private static boolean shareEnabled;
-    int prefValue;
+    int themeColor;
     private int lastPosition;
     private boolean wallpaperSetPending;
     private final BroadcastReceiver wallpaperReceiver;
@@ -554,8 +554,8 @@ public class Gallery210790 extends AndromoActivity implements PhotoClickListener
         registerReceiver(wallpaperReceiver, filter);
 
         // The constructor sets -1, so the value is resolved once per instance.
-        if (this.prefValue == -1) {
-            this.prefValue = ThemeColors.resolve(this);
+        if (this.themeColor == -1) {
+            this.themeColor = ThemeColors.resolve(this);
         }
         setToolbarTitle(R.string.Gallery210790_activity_title);
         this.recyclerView = (RecyclerView) this.findViewById(R.id.recycler);
@@ -670,7 +670,7 @@ public class Gallery210790 extends AndromoActivity implements PhotoClickListener
 
     public Gallery210790() {
         super();
-        this.prefValue = -1;
+        this.themeColor = -1;
         this.lastPosition = -1;
         this.wallpaperSetPending = false;
         this.wallpaperReceiver = new WallpaperChangeReceiver();
