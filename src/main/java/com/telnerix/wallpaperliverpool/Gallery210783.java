@@ -333,20 +333,20 @@ public class Gallery210783 extends AndromoActivity implements PhotoClickListener
                         // MediaStore content URI, and assets have none.
                         Uri photoUri = exportPhotoToStorage(photoIndex, wallpaperEnabled);
                         File photoFile = new File(photoUri.getPath());
-                        String photoFilePath1 = photoFile.getAbsolutePath();
+                        String absolutePath = photoFile.getAbsolutePath();
 
                         Uri photoContentUri = null;
                         // Looks up an existing MediaStore row by file path. If there is none and
                         // the copy exists, a row is inserted. If neither applies, photoContentUri
                         // stays null and nothing is launched.
-                        Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[] { photoFilePath1 }, null);
+                        Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[] { absolutePath }, null);
                         if ((cursor != null) && (cursor.moveToFirst())) {
                             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
                             photoContentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
                         }
                         else if (photoFile.exists()) {
                             ContentValues values = new ContentValues();
-                            values.put(MediaStore.Images.Media.DATA, photoFilePath1);
+                            values.put(MediaStore.Images.Media.DATA, absolutePath);
                             photoContentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
                         if (cursor != null) {
@@ -515,7 +515,7 @@ public class Gallery210783 extends AndromoActivity implements PhotoClickListener
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             String explanation = getString(R.string.file_save_permission_request);
-                            DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
+                            DialogInterface.OnClickListener dialogListener = new DialogInterface.OnClickListener() {
                                 @Override
                                 public final void onClick(DialogInterface dialog, int id) {
                                     switch (id) {
@@ -535,8 +535,8 @@ public class Gallery210783 extends AndromoActivity implements PhotoClickListener
                             };
                             new android.support.v7.app.AlertDialog.Builder(this)
                                     .setMessage(explanation)
-                                    .setPositiveButton(android.R.string.ok, okListener)
-                                    .setNegativeButton(android.R.string.cancel, okListener)
+                                    .setPositiveButton(android.R.string.ok, dialogListener)
+                                    .setNegativeButton(android.R.string.cancel, dialogListener)
                                     .create()
                                     .show();
                         }

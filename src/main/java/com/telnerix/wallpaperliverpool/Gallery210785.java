@@ -58,7 +58,7 @@ public class Gallery210785 extends AndromoActivity implements PhotoClickListener
 	 */
 	private static boolean canSetWallpaper = !DeviceCheck.isWallpaperBlocked();
 	private static AndromoActivity.ParentHelper helper = new AndromoActivity.ParentHelper();
-	int pendingAction;
+	int permissionRequestCode;
 	private int selectedPosition;
 	int themeColor = -1;
 	private int pendingIndex = -1;
@@ -71,7 +71,7 @@ public class Gallery210785 extends AndromoActivity implements PhotoClickListener
 	private final class WallpaperChangeReceiver extends BroadcastReceiver {
 
 		@Override
-		public final void onReceive(Context context, Intent arg1) {
+		public final void onReceive(Context context, Intent intent) {
 			// Only a change started here produces a toast. The flag is cleared so later wallpaper
 			// changes from elsewhere stay silent.
 			if (wallpaperSetPending) {
@@ -400,23 +400,23 @@ public class Gallery210785 extends AndromoActivity implements PhotoClickListener
 	}
 
 	@Override
-	public boolean onContextItemSelected(MenuItem aItem) {
+	public boolean onContextItemSelected(MenuItem item) {
 		// The item id carries the adapter position and the group id selects the action. Groups 1
 		// and 3 must match those added in onCreateContextMenu. An id of -1 is RecyclerView's
 		// NO_POSITION, so it goes to super.
-		final int position = aItem.getItemId();
+		final int position = item.getItemId();
 		if (position == -1)
 		{
-			return super.onContextItemSelected(aItem);
+			return super.onContextItemSelected(item);
 		}
-		switch (aItem.getGroupId()) {
+		switch (item.getGroupId()) {
 		case 1:
 			if (canSetWallpaper)
 			{
 				// This value is later the request code, and the permission result handles code 2.
 				// Both must stay equal. The position is stored because the result arrives in a
 				// later callback.
-				pendingAction = 2;
+				permissionRequestCode = 2;
 				selectedPosition = position;
 
 				int permissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -431,7 +431,7 @@ public class Gallery210785 extends AndromoActivity implements PhotoClickListener
 								switch (which) {
 								case DialogInterface.BUTTON_POSITIVE:
 									String[] permissions = { Manifest.permission.WRITE_EXTERNAL_STORAGE };
-									ActivityCompat.requestPermissions(Gallery210785.this, permissions, pendingAction);
+									ActivityCompat.requestPermissions(Gallery210785.this, permissions, permissionRequestCode);
 									break;
 								case DialogInterface.BUTTON_NEGATIVE:
 									break;
@@ -443,7 +443,7 @@ public class Gallery210785 extends AndromoActivity implements PhotoClickListener
 					else
 					{
 						String[] permissions = { Manifest.permission.WRITE_EXTERNAL_STORAGE };
-						// This literal must match pendingAction and the case in
+						// This literal must match permissionRequestCode and the case in
 						// onRequestPermissionsResult.
 						ActivityCompat.requestPermissions(this, permissions, 2);
 					}
@@ -485,7 +485,7 @@ public class Gallery210785 extends AndromoActivity implements PhotoClickListener
 			}
 			break;
 		default:
-			return super.onContextItemSelected(aItem);
+			return super.onContextItemSelected(item);
 		}
 		return true;
 	}
@@ -681,21 +681,21 @@ public class Gallery210785 extends AndromoActivity implements PhotoClickListener
 
 		@Override
 		public final void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-			Gallery210785.PhotoAdapter.PhotoViewHolder holder1 = (Gallery210785.PhotoAdapter.PhotoViewHolder) holder;
-			if (holder1 != null && holder1.thumbnail != null)
+			Gallery210785.PhotoAdapter.PhotoViewHolder photoHolder = (Gallery210785.PhotoAdapter.PhotoViewHolder) holder;
+			if (photoHolder != null && photoHolder.thumbnail != null)
 			{
 				String fileName = photoFiles[position];
 				fileName = "Gallery210785/gallery_1011208_796455_210785/" + fileName;
 				BitmapDrawable cachedDrawable = null;
-				final ImageLoadCallback imageCallback = new ImageLoadCallback(holder1.thumbnail, fileName);
+				final ImageLoadCallback imageCallback = new ImageLoadCallback(photoHolder.thumbnail, fileName);
 				// The view is tagged with the file it is now bound to before loading starts. On a
 				// cache hit the image is set here and the tag is removed.
-				holder1.thumbnail.setTag(fileName);
+				photoHolder.thumbnail.setTag(fileName);
 				cachedDrawable = imageLoader.load(fileName, imageCallback);
 				if (cachedDrawable != null)
 				{
-					holder1.thumbnail.setImageDrawable(cachedDrawable);
-					holder1.thumbnail.setTag(null);
+					photoHolder.thumbnail.setImageDrawable(cachedDrawable);
+					photoHolder.thumbnail.setTag(null);
 				}
 			}
 		}

@@ -345,14 +345,14 @@ public class Gallery210789 extends AndromoActivity implements PhotoClickListener
 
     private static String uniqueFilePath(String targetPath, String name, String extension) {
         String fullName = name + extension;
-        File test_file = new File(targetPath, fullName);
+        File testFile = new File(targetPath, fullName);
         int versionCount = 0;
 
-        while (test_file.exists()) {
+        while (testFile.exists()) {
             ++versionCount;
 
             fullName = name + versionCount + extension;
-            test_file = new File(targetPath, fullName);
+            testFile = new File(targetPath, fullName);
         }
 
         return "file://" + targetPath + File.separator + fullName;

@@ -132,7 +132,7 @@ public class Gallery210790 extends AndromoActivity implements PhotoClickListener
         private final LayoutInflater inflater;
         private ImageLoader imageLoader = null;
         Resources resources;
-        int layoutId = R.array.Gallery210790_photo_index_files;
+        int photoFilesArrayId = R.array.Gallery210790_photo_index_files;
         private int itemSize;
         private PhotoClickListener clickListener;
         String[] photoFiles;
@@ -169,17 +169,17 @@ public class Gallery210790 extends AndromoActivity implements PhotoClickListener
             }
         }
 
-        public PhotoAdapter(Context mContext, int itemSize, PhotoClickListener listener) {
-            this.inflater = LayoutInflater.from(mContext);
-            this.imageLoader = ImageLoader.getInstance(mContext);
-            this.resources = mContext.getResources();
-            this.photoFiles = this.resources.getStringArray(this.layoutId);
+        public PhotoAdapter(Context context, int itemSize, PhotoClickListener listener) {
+            this.inflater = LayoutInflater.from(context);
+            this.imageLoader = ImageLoader.getInstance(context);
+            this.resources = context.getResources();
+            this.photoFiles = this.resources.getStringArray(this.photoFilesArrayId);
             this.itemSize = itemSize;
             this.clickListener = listener;
         }
     }
 
-    private Uri prepareWallpaperUri(int position, boolean preferHiRes) {
+    private Uri prepareWallpaperUri(int position, boolean forWallpaper) {
         Uri wallpaperUri = null;
         String photoPath = this.getPhotoPath(position);
         if (photoPath != "") {
@@ -191,7 +191,7 @@ public class Gallery210790 extends AndromoActivity implements PhotoClickListener
                 // setAsWallpaper passes wallpaperEnabled, which is always true on that path. Saved
                 // copies are therefore named wallpaper, wallpaper1, and so on, and keep the
                 // source's extension.
-                if (preferHiRes) {
+                if (forWallpaper) {
                     baseName = "wallpaper";
                     if (destFilePath == null || "".equals(destFilePath)) {
                         extension = ".jpg";
