@@ -495,7 +495,7 @@ public class Gallery210783 extends AndromoActivity implements PhotoClickListener
         int position = item.getItemId();
         // The item id carries the adapter position. -1 means the holder had no position when the
         // menu was built, so no photo action is taken.
-        if (position == -1) {
+        if (position == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
         // The group id picks the action: 1 sets the wallpaper, 3 shares. These must match the
@@ -590,7 +590,7 @@ public class Gallery210783 extends AndromoActivity implements PhotoClickListener
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        IntentFilter wallpaperChangeFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter wallpaperChangeFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy. The two calls must stay paired across the
         // activity lifetime.
         registerReceiver(wallpaperChangeReceiver, wallpaperChangeFilter);

@@ -405,7 +405,7 @@ public class Gallery210785 extends AndromoActivity implements PhotoClickListener
 		// and 3 must match those added in onCreateContextMenu. An id of -1 is RecyclerView's
 		// NO_POSITION, so it goes to super.
 		final int position = item.getItemId();
-		if (position == -1)
+		if (position == RecyclerView.NO_POSITION)
 		{
 			return super.onContextItemSelected(item);
 		}

@@ -77,7 +77,7 @@ public class Gallery210789 extends AndromoActivity implements PhotoClickListener
      * Defaults to LAYOUT_MODE_GRID (1), so onCreate builds a GridLayoutManager with spanCount
      * columns.
      */
-    private int layoutMode = 1;
+    private int layoutMode = LAYOUT_MODE_GRID;
 
     // Layout modes for this activity
     private static final int LAYOUT_MODE_LIST = 0;
@@ -290,8 +290,8 @@ public class Gallery210789 extends AndromoActivity implements PhotoClickListener
                 // Create the target path
                 File targetFolder = null;
 
-                // Use getExternalStoragePublicDirectory where available (8 == FROYO)
-                if (Build.VERSION.SDK_INT >= 8) {
+                // Use getExternalStoragePublicDirectory where available
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     targetFolder = new File(Environment.getExternalStoragePublicDirectory
                             (Environment.DIRECTORY_PICTURES), File.separator + "4K HD Wallpaper - Liverpool");
                 } else {
@@ -414,7 +414,7 @@ public class Gallery210789 extends AndromoActivity implements PhotoClickListener
     private void setAsWallpaper(int index) {
         if (wallpaperEnabled) {
             // Older devices set the wallpaper directly
-            if ((Build.VERSION.SDK_INT < 9) && !WallpaperSupport.forceChooser()) {
+            if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !WallpaperSupport.forceChooser()) {
                 String imageName = getImagePath(index);
                 if (imageName != "") {
                     try {
@@ -636,7 +636,7 @@ public class Gallery210789 extends AndromoActivity implements PhotoClickListener
 
         // The item id carries the adapter position set in onCreateContextMenu. getAdapterPosition
         // returns -1 when the holder has no position, and such items are passed up unhandled.
-        if (targetPosition != -1) {    // We only add the itemId for context menu
+        if (targetPosition != RecyclerView.NO_POSITION) {    // We only add the itemId for context menu
             int menuMode = item.getGroupId();
 
             // Group ids must match those used in ThumbnailViewHolder.onCreateContextMenu: 1 is

@@ -1,5 +1,6 @@
 package com.telnerix.wallpaperliverpool;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -213,7 +214,7 @@ public class Gallery210790 extends AndromoActivity implements PhotoClickListener
                 File saveDir = null;
                 // getExternalStoragePublicDirectory exists from API 8. Older devices build the
                 // same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     saveDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "4K HD Wallpaper - Liverpool");
                 } else {
                     saveDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "4K HD Wallpaper - Liverpool");
@@ -347,7 +348,7 @@ public class Gallery210790 extends AndromoActivity implements PhotoClickListener
                             imageUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + imageId);
                         } else if (dstFile.exists()) {
                             ContentValues values = new ContentValues();
-                            values.put("_data", absPath);
+                            values.put(MediaStore.MediaColumns.DATA, absPath);
                             imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         } else {
                             imageUri = null;
@@ -461,7 +462,7 @@ public class Gallery210790 extends AndromoActivity implements PhotoClickListener
         int position = item.getItemId();
         // A -1 id means the holder had no adapter position when the menu opened, so no photo is
         // acted on.
-        if (position != -1) {
+        if (position != RecyclerView.NO_POSITION) {
             switch (item.getGroupId()) {
                 case 1:
                     if (wallpaperEnabled) {
@@ -470,19 +471,18 @@ public class Gallery210790 extends AndromoActivity implements PhotoClickListener
                         // denial does nothing.
                         permissionRequestCode = 2;
                         pendingItemId = position;
-                        if (ContextCompat.checkSelfPermission((Context) this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
+                        if (ContextCompat.checkSelfPermission((Context) this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                             setAsWallpaper(pendingItemId);
-                        } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                        } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             String message = getString(R.string.file_save_permission_request);
                             DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                                 @Override
                                 public final void onClick(DialogInterface di, int btn) {
                                     String[] permissions = null;
                                     switch (btn) {
-                                        // A value of -1 is the dialog's positive (OK) button.
                                         // Cancel requests no permission.
-                                        case -1:
-                                            permissions = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"};
+                                        case DialogInterface.BUTTON_POSITIVE:
+                                            permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
                                             ActivityCompat.requestPermissions(Gallery210790.this, permissions, Gallery210790.this.permissionRequestCode);
                                         default:
                                     }
@@ -491,7 +491,7 @@ public class Gallery210790 extends AndromoActivity implements PhotoClickListener
                             };
                             new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                         } else {
-                            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+                            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                         }
                     }
                     break;
@@ -550,7 +550,7 @@ public class Gallery210790 extends AndromoActivity implements PhotoClickListener
         // The receiver stays registered for the whole activity lifetime, so the toast still
         // appears after the chooser has left this screen. It must stay paired with the unregister
         // in onDestroy.
-        IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperReceiver, filter);
 
         // The constructor sets -1, so the value is resolved once per instance.
