@@ -87,7 +87,7 @@ public class Gallery210783 extends AndromoActivity implements PhotoClickListener
                 if (wallpaperEnabled || shareEnabled) {
                     itemView.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(itemSize, itemSize));
                 }
@@ -362,8 +362,7 @@ public class Gallery210783 extends AndromoActivity implements PhotoClickListener
                             // Needed because the chooser is started as a separate task.
                             chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                            AndromoActivity activity = (AndromoActivity) this;
-                            activity.getActivityTitleForAnalytics();
+                            getActivityTitleForAnalytics();
                             try {
                                 startActivity(chooserIntent);
                             }
@@ -389,8 +388,7 @@ public class Gallery210783 extends AndromoActivity implements PhotoClickListener
                                             finally {
                                                 in.close();
                                             }
-                                            activity = (AndromoActivity) this;
-                                            activity.getActivityTitleForAnalytics();
+                                            getActivityTitleForAnalytics();
                                         }
                                     }
                                     catch (IOException e) {
@@ -421,8 +419,7 @@ public class Gallery210783 extends AndromoActivity implements PhotoClickListener
                     finally {
                         in.close();
                     }
-                    AndromoActivity activity = (AndromoActivity) this;
-                    activity.getActivityTitleForAnalytics();
+                    getActivityTitleForAnalytics();
                 }
                 catch (IOException e) {
                     wallpaperPending = false;
@@ -600,7 +597,7 @@ public class Gallery210783 extends AndromoActivity implements PhotoClickListener
 
         setToolbarTitle(R.string.Gallery210783_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null)
         {
             WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -610,8 +607,7 @@ public class Gallery210783 extends AndromoActivity implements PhotoClickListener
             // 1920x1080: itemSize = 360, 1920 / 360 = 5 by integer division, 5 < 5.33, so 6
             // columns.
             itemSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
-            double itemCount = display.getWidth() / itemSize;
-            columnCount = (int) itemCount;
+            columnCount = display.getWidth() / itemSize;
             if (columnCount < (double) display.getWidth() / itemSize) {
                 columnCount++;
             }
@@ -639,7 +635,7 @@ public class Gallery210783 extends AndromoActivity implements PhotoClickListener
         }
 
         // Ad Banner
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         // Also loaded in onDelayedAdLoad, so the banner may be requested twice.
         AdBannerHelper.loadBanner(this, adLayout);
     }
@@ -654,7 +650,7 @@ public class Gallery210783 extends AndromoActivity implements PhotoClickListener
         super.onDelayedAdLoad();
 
         // Ad Banner
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdBannerHelper.loadBanner(this, adLayout);
     }
 

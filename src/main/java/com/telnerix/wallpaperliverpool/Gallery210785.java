@@ -503,7 +503,7 @@ public class Gallery210785 extends AndromoActivity implements PhotoClickListener
 			themeColor = ThemeColors.resolve(this);
 		}
 		setToolbarTitle(R.string.Gallery210785_activity_title);
-		this.recyclerView = ((RecyclerView) findViewById(R.id.recycler));
+		this.recyclerView = findViewById(R.id.recycler);
 		if (this.recyclerView != null)
 		{
 			WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
@@ -545,7 +545,7 @@ public class Gallery210785 extends AndromoActivity implements PhotoClickListener
 			}
 			this.recyclerView.setAdapter(adapter);
 		}
-		AdBannerHelper.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdBannerHelper.loadBanner(this, findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -556,7 +556,7 @@ public class Gallery210785 extends AndromoActivity implements PhotoClickListener
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		AdBannerHelper.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdBannerHelper.loadBanner(this, findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -636,7 +636,7 @@ public class Gallery210785 extends AndromoActivity implements PhotoClickListener
 				{
 					itemView.setOnCreateContextMenuListener(this);
 				}
-				thumbnail = ((ImageView) itemView.findViewById(R.id.thumbnail));
+				thumbnail = itemView.findViewById(R.id.thumbnail);
 				if (thumbnail != null)
 				{
 					// Square thumbnails sized to one grid column.

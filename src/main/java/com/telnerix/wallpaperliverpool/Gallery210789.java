@@ -153,7 +153,7 @@ public class Gallery210789 extends AndromoActivity implements PhotoClickListener
                 }
 
                 // Resize the thumbnail
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
                     thumbnail.setLayoutParams(params);
@@ -601,7 +601,7 @@ public class Gallery210789 extends AndromoActivity implements PhotoClickListener
     @Override public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
 
-        AdBannerHelper.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdBannerHelper.loadBanner(this, findViewById(R.id.contentAdLayout));
     }
 
 
@@ -773,7 +773,7 @@ public class Gallery210789 extends AndromoActivity implements PhotoClickListener
         setToolbarTitle(R.string.Gallery210789_activity_title);
 
         // Setup project specific content
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
         // Only set up the list when the layout provides a recycler
         if (recyclerView != null) {
@@ -786,7 +786,7 @@ public class Gallery210789 extends AndromoActivity implements PhotoClickListener
             // width. For a 1000x1920 display, itemSize = min(333, 640) = 333, and 1000 / 333 = 3 <
             // 3.003, so spanCount becomes 4.
             spanCount = display.getWidth() / itemSize;
-            if (spanCount < ((double)display.getWidth() / (double)itemSize)) {
+            if (spanCount < ((double)display.getWidth() / itemSize)) {
                 spanCount++;
             }
 
@@ -830,7 +830,7 @@ public class Gallery210789 extends AndromoActivity implements PhotoClickListener
         }
 
         // Load the content ad
-        AdBannerHelper.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdBannerHelper.loadBanner(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override

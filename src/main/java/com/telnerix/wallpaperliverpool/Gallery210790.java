@@ -112,7 +112,7 @@ public class Gallery210790 extends AndromoActivity implements PhotoClickListener
                 if (wallpaperEnabled || shareEnabled) {
                     view.setOnCreateContextMenuListener(this);
                 }
-                this.thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+                this.thumbnail = view.findViewById(R.id.thumbnail);
 
                 if (this.thumbnail != null) {
                     // The size is the square tile width worked out in onCreate, so all columns are
@@ -342,7 +342,7 @@ public class Gallery210790 extends AndromoActivity implements PhotoClickListener
                         // A row is found by absolute path only if the scanner has already indexed
                         // the copy. Otherwise a row is inserted so the chooser gets a content URI
                         // rather than a file path.
-                        Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.MediaColumns._ID}, MediaStore.MediaColumns.DATA + "=? ", new String[]{absPath}, (String) null);
+                        Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.MediaColumns._ID}, MediaStore.MediaColumns.DATA + "=? ", new String[]{absPath}, null);
                         if (cursor != null && cursor.moveToFirst()) {
                             int imageId = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
                             imageUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + imageId);
@@ -437,7 +437,7 @@ public class Gallery210790 extends AndromoActivity implements PhotoClickListener
             // The detail screen is resolved by name at run time. If the class is absent, a tap
             // does nothing.
             Class detailClass = Class.forName("com.telnerix.wallpaperliverpool.Gallery210790_Content");
-            Intent intent = new Intent((Context) this, detailClass);
+            Intent intent = new Intent(this, detailClass);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // The detail screen receives the grid position under index_position, so both screens
             // must read from the same ordering.
@@ -471,7 +471,7 @@ public class Gallery210790 extends AndromoActivity implements PhotoClickListener
                         // denial does nothing.
                         permissionRequestCode = 2;
                         pendingItemId = position;
-                        if (ContextCompat.checkSelfPermission((Context) this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                             setAsWallpaper(pendingItemId);
                         } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             String message = getString(R.string.file_save_permission_request);
@@ -558,7 +558,7 @@ public class Gallery210790 extends AndromoActivity implements PhotoClickListener
             this.themeColor = ThemeColors.resolve(this);
         }
         setToolbarTitle(R.string.Gallery210790_activity_title);
-        this.recyclerView = (RecyclerView) this.findViewById(R.id.recycler);
+        this.recyclerView = this.findViewById(R.id.recycler);
         if (this.recyclerView != null) {
             Display display = ((WindowManager) this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // Tiles start at a third of the shorter screen side. On 1080x1920 that gives min(360,
@@ -596,7 +596,7 @@ public class Gallery210790 extends AndromoActivity implements PhotoClickListener
             }
             recyclerView.setAdapter(photoAdapter);
         }
-        AdBannerHelper.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdBannerHelper.loadBanner(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -607,7 +607,7 @@ public class Gallery210790 extends AndromoActivity implements PhotoClickListener
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdBannerHelper.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdBannerHelper.loadBanner(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
