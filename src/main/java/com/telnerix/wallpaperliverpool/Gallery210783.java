@@ -57,11 +57,10 @@ public class Gallery210783 extends AndromoActivity implements PhotoClickListener
     private final class WallpaperSetReceiver extends BroadcastReceiver {
         @Override
         public final void onReceive(Context context, Intent intent) {
-            final Context c = context;
             // Only changes this activity started with setStream produce the toast. The flag is
             // cleared on the first broadcast, so later wallpaper changes stay silent.
             if (wallpaperPending) {
-                Toast.makeText(c, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 wallpaperPending = false;
             }
         }
@@ -432,11 +431,10 @@ public class Gallery210783 extends AndromoActivity implements PhotoClickListener
     @Override
     public final void onPhotoClick(int index) {
         try {
-            Intent intent;
             // The detail activity is looked up by name. If the class is absent, the click does
             // nothing.
             Class<?> activityClass = Class.forName("com.telnerix.wallpaperliverpool.Gallery210783_Content");
-            intent = new Intent(this, activityClass);
+            Intent intent = new Intent(this, activityClass);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // The detail screen reads the tapped position from this key.
             intent.putExtra("index_position", index);

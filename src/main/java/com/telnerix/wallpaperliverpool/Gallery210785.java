@@ -49,7 +49,7 @@ import java.io.OutputStream;
 
 public class Gallery210785 extends AndromoActivity implements PhotoClickListener {
 
-	Gallery210785.PhotoAdapter adapter;
+	PhotoAdapter adapter;
 	protected RecyclerView recyclerView;
 	protected RecyclerView.LayoutManager layoutManager;
 	private static boolean canShare = true;
@@ -537,7 +537,7 @@ public class Gallery210785 extends AndromoActivity implements PhotoClickListener
 				break;
 			}
 			this.recyclerView.setLayoutManager(layoutManager);
-			adapter = new Gallery210785.PhotoAdapter(this, columnWidth, this);
+			adapter = new PhotoAdapter(this, columnWidth, this);
 			if (layoutType == 1)
 			{
 				// Spacing decoration applies only to the grid layout.
@@ -681,17 +681,15 @@ public class Gallery210785 extends AndromoActivity implements PhotoClickListener
 
 		@Override
 		public final void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-			Gallery210785.PhotoAdapter.PhotoViewHolder photoHolder = (Gallery210785.PhotoAdapter.PhotoViewHolder) holder;
+			PhotoViewHolder photoHolder = (PhotoViewHolder) holder;
 			if (photoHolder != null && photoHolder.thumbnail != null)
 			{
-				String fileName = photoFiles[position];
-				fileName = "Gallery210785/gallery_1011208_796455_210785/" + fileName;
-				BitmapDrawable cachedDrawable = null;
+				String fileName = "Gallery210785/gallery_1011208_796455_210785/" + photoFiles[position];
 				final ImageLoadCallback imageCallback = new ImageLoadCallback(photoHolder.thumbnail, fileName);
 				// The view is tagged with the file it is now bound to before loading starts. On a
 				// cache hit the image is set here and the tag is removed.
 				photoHolder.thumbnail.setTag(fileName);
-				cachedDrawable = imageLoader.load(fileName, imageCallback);
+				BitmapDrawable cachedDrawable = imageLoader.load(fileName, imageCallback);
 				if (cachedDrawable != null)
 				{
 					photoHolder.thumbnail.setImageDrawable(cachedDrawable);
@@ -702,10 +700,8 @@ public class Gallery210785 extends AndromoActivity implements PhotoClickListener
 
 		@Override
 		public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-			RecyclerView.ViewHolder holder = null;
-			View v = inflater.from((parent.getContext())).inflate(R.layout.index_grid_entry, parent, false);
-			holder = new Gallery210785.PhotoAdapter.PhotoViewHolder(v, thumbnailSize, clickListener);
-			return holder;
+			View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
+			return new PhotoViewHolder(v, thumbnailSize, clickListener);
 		}
 
 	}

@@ -62,7 +62,7 @@ public class Gallery210789 extends AndromoActivity implements PhotoClickListener
 
     private boolean wallpaperPending = false;
 
-    private final BroadcastReceiver wallpaperReceiver = new Gallery210789.WallpaperChangeReceiver();
+    private final BroadcastReceiver wallpaperReceiver = new WallpaperChangeReceiver();
 
 
     int storageRequestCode;
@@ -712,7 +712,7 @@ public class Gallery210789 extends AndromoActivity implements PhotoClickListener
 
                         if (shareEnabled) {
                             // Share intent is set up here
-                            shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                            shareIntent = new Intent(Intent.ACTION_SEND);
                             shareIntent.setType("image/jpeg");
                             String imagePath = getImagePath(targetPosition);
 

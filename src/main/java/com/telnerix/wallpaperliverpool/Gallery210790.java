@@ -151,12 +151,11 @@ public class Gallery210790 extends AndromoActivity implements PhotoClickListener
 
         @Override
         public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            String photoPath;
             PhotoViewHolder viewHolder = (PhotoViewHolder) holder;
             if (viewHolder != null && viewHolder.thumbnail != null) {
                 // The path must match the one getPhotoPath builds, apart from the array the file
                 // name comes from.
-                photoPath = "Gallery210790/gallery_1011208_796455_210790/" + this.photoFiles[position];
+                String photoPath = "Gallery210790/gallery_1011208_796455_210790/" + this.photoFiles[position];
                 ImageLoadCallback imageCallback = new ImageLoadCallback(viewHolder.thumbnail, photoPath);
                 // The tag records which path is pending on this view. A drawable returned at once
                 // from the loader is applied immediately and clears the tag.
@@ -271,8 +270,7 @@ public class Gallery210790 extends AndromoActivity implements PhotoClickListener
             file = new File(dstDir, fileName);
         }
 
-        String uri = "file://" + dstDir + File.separator + fileName;
-        return uri;
+        return "file://" + dstDir + File.separator + fileName;
     }
 
     /**
@@ -331,9 +329,8 @@ public class Gallery210790 extends AndromoActivity implements PhotoClickListener
     private void setAsWallpaper(int position) {
         if (wallpaperEnabled) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.forceChooser()) {
-                String photoPath;
                 if (wallpaperEnabled) {
-                    photoPath = this.getPhotoPath(position);
+                    String photoPath = this.getPhotoPath(position);
                     if (photoPath != "") {
                         Uri hiResUri = prepareWallpaperUri(position, wallpaperEnabled);
                         File dstFile = new File(hiResUri.getPath());
@@ -357,16 +354,14 @@ public class Gallery210790 extends AndromoActivity implements PhotoClickListener
                             cursor.close();
                         }
 
-                        Intent intent;
-                        Intent chooserIntent;
                         if (imageUri != null) {
-                            intent = new Intent(Intent.ACTION_ATTACH_DATA);
+                            Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                             intent.setDataAndType(imageUri, "image/*");
                             intent.putExtra("mimeType", "image/*");
                             // The grant flags let whichever app the user picks open the MediaStore
                             // URI.
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                            chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
+                            Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                             chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             getActivityTitleForAnalytics();
                             try {
@@ -478,12 +473,10 @@ public class Gallery210790 extends AndromoActivity implements PhotoClickListener
                             DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                                 @Override
                                 public final void onClick(DialogInterface di, int btn) {
-                                    String[] permissions = null;
                                     switch (btn) {
                                         // Cancel requests no permission.
                                         case DialogInterface.BUTTON_POSITIVE:
-                                            permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
-                                            ActivityCompat.requestPermissions(Gallery210790.this, permissions, Gallery210790.this.permissionRequestCode);
+                                            ActivityCompat.requestPermissions(Gallery210790.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Gallery210790.this.permissionRequestCode);
                                         default:
                                     }
 
@@ -508,8 +501,7 @@ public class Gallery210790 extends AndromoActivity implements PhotoClickListener
                             // Assets are shared through this app's own provider authority,
                             // followed by the asset path. The type is always declared as JPEG.
                             intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.telnerix.wallpaperliverpool.provider.FileAssetProvider/" + imagePath));
-                            String string = getResources().getString(R.string.share_using);
-                            shareIntent = Intent.createChooser(intent, string);
+                            shareIntent = Intent.createChooser(intent, getString(R.string.share_using));
                         }
                         if (shareIntent != null) {
                             startActivity(shareIntent);
