@@ -18,6 +18,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -504,7 +506,7 @@ public class Gallery210783 extends AndromoActivity implements PhotoClickListener
                     // any permission request.
                     permissionRequestCode = 2;
                     selectedPosition = position;
-                    if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
+                    if (ContextCompat.checkSelfPermission(this,
                             android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             != PackageManager.PERMISSION_GRANTED) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this,
@@ -528,7 +530,7 @@ public class Gallery210783 extends AndromoActivity implements PhotoClickListener
                                     }
                                 }
                             };
-                            new android.support.v7.app.AlertDialog.Builder(this)
+                            new AlertDialog.Builder(this)
                                     .setMessage(explanation)
                                     .setPositiveButton(android.R.string.ok, dialogListener)
                                     .setNegativeButton(android.R.string.cancel, dialogListener)
